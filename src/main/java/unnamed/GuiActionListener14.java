@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.zallerio.ZalleRioGUI;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action to ZalleRioGUI.onAction14 with the stored gui. The event itself is not
+ * used.
+ */
+public final class GuiActionListener14 implements ActionListener
+{
+	private ZalleRioGUI gui;
+
+
+	public GuiActionListener14(ZalleRioGUI gui)
+	{
+		super();
+		this.gui = gui;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		ZalleRioGUI.onAction14(gui);
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.zallerio.ZalleRioGUI;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Every action, whatever its source or command, calls handleSecondAction with the stored GUI.
+ */
+public final class SecondActionListener implements ActionListener {
+    private ZalleRioGUI gui;
+
+    public SecondActionListener(ZalleRioGUI gui) {
+        this.gui = gui;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        ZalleRioGUI.handleSecondAction(this.gui);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.zallerio.ZalleRioGUI;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Every change event calls ZalleRioGUI.sliderChanged for the held gui; the event is unused.
+ */
+public final class SliderChangeListener implements ChangeListener {
+    private ZalleRioGUI gui;
+
+    public SliderChangeListener(final ZalleRioGUI gui) {
+        this.gui = gui;
+    }
+
+    @Override
+    public final void stateChanged(final ChangeEvent event) {
+        ZalleRioGUI.sliderChanged(this.gui);
+    }
+}
