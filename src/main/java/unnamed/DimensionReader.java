@@ -8,9 +8,9 @@ import javax.swing.JProgressBar;
  * Several readers can share one ImageLoader, and each claims the next index under the sources
  * lock.
  */
-final class DimensionReader implements Runnable
+public final class DimensionReader implements Runnable
 {
-	DimensionReader(ImageLoader imageLoader, int count, JProgressBar progressBar)
+	public DimensionReader(ImageLoader imageLoader, int count, JProgressBar progressBar)
 	{
 		this.imageLoader = imageLoader;
 		itemCount = count;

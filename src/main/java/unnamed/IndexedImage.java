@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 
-final class IndexedImage implements Comparable
+public final class IndexedImage implements Comparable
 {
 	public IndexedImage(int location, BufferedImage image)
 

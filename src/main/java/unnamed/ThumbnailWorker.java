@@ -2,9 +2,9 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 
-final class ThumbnailWorker implements Runnable
+public final class ThumbnailWorker implements Runnable
 {
-	ThumbnailWorker(ImageLoader imageLoader, int index)
+	public ThumbnailWorker(ImageLoader imageLoader, int index)
 	{
 		this.imageLoader = imageLoader;
 		this.index = index;

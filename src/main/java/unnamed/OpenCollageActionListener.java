@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Every action, whatever its source or command, calls handleSecondAction with the stored GUI.
  */
-public final class SecondActionListener implements ActionListener {
+public final class OpenCollageActionListener implements ActionListener {
     private ZalleRioGUI gui;
 
-    public SecondActionListener(ZalleRioGUI gui) {
+    public OpenCollageActionListener(ZalleRioGUI gui) {
         this.gui = gui;
     }
 

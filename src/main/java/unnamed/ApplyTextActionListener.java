@@ -5,13 +5,13 @@ import com.zallerio.ZalleRioGUI;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public final class ThirdActionListener implements ActionListener {
+public final class ApplyTextActionListener implements ActionListener {
     private ZalleRioGUI gui;
 
     /**
      * The GUI is stored without checks; a null reaches handleThirdAction unchanged.
      */
-    public ThirdActionListener(ZalleRioGUI gui) {
+    public ApplyTextActionListener(ZalleRioGUI gui) {
         this.gui = gui;
     }
 
