@@ -245,6 +245,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
                 return this;
             }
         });
+        listView.setFixedCellHeight(104);
         listView.addListSelectionListener(new SelectionGuiListener(this));
         listView.addMouseListener(new GuiMouseAdapter(this));
         listView.setTransferHandler(fileDrop(listView));
