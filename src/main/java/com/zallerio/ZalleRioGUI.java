@@ -412,6 +412,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         updateShapeSettings(this);
         setSize(1100, 760);
         setLocationRelativeTo(null);
+        textDialog.setLocationRelativeTo(this);
         new WorkerStarter(this).run();
         loadingEnabled = true;
     }

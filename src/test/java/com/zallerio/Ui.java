@@ -95,6 +95,19 @@ final class Ui {
         return null;
     }
 
+    static javax.swing.JButton button(Container container, String label) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof javax.swing.JButton && label.equals(((javax.swing.JButton) child).getText())) {
+                return (javax.swing.JButton) child;
+            }
+            javax.swing.JButton found = child instanceof Container ? button((Container) child, label) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static void choose(File... files) throws Exception {
         javax.swing.JFileChooser chooser = find(dialog(), javax.swing.JFileChooser.class);
         edt(() -> {
