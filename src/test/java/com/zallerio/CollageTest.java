@@ -50,23 +50,12 @@ class CollageTest {
         edt(gui::dispose);
     }
 
-    /** Adds the photos and sets plain settings: no border, shadow or turn, rows x columns slots. */
     private void setUp(int rows, int columns, File... photos) throws Exception {
-        edt(() -> {
-            for (File photo : photos) {
-                loadImage(gui, photo);
-            }
-            gui.sliders[ROWS].setValue(rows);
-            gui.sliders[COLUMNS].setValue(columns);
-            gui.sliders[BORDER].setValue(0);
-            gui.sliders[SHADOW].setValue(0);
-            gui.sliders[ROTATION].setValue(0);
-        });
+        Ui.setUp(gui, rows, columns, photos);
     }
 
     private void create() throws Exception {
-        edt(menu(gui, "Create")::doClick);
-        waitFor(() -> gui.loader == null);
+        Ui.create(gui);
     }
 
     private static int count(BufferedImage image, int rgb) {

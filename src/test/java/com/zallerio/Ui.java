@@ -38,6 +38,25 @@ final class Ui {
         return gui[0];
     }
 
+    /** Adds the photos and sets plain settings: no border, shadow or turn, rows x columns slots. */
+    static void setUp(ZalleRioGUI gui, int rows, int columns, File... photos) throws Exception {
+        edt(() -> {
+            for (File photo : photos) {
+                ZalleRioGUI.loadImage(gui, photo);
+            }
+            gui.sliders[ZalleRioGUI.ROWS].setValue(rows);
+            gui.sliders[ZalleRioGUI.COLUMNS].setValue(columns);
+            gui.sliders[ZalleRioGUI.BORDER].setValue(0);
+            gui.sliders[ZalleRioGUI.SHADOW].setValue(0);
+            gui.sliders[ZalleRioGUI.ROTATION].setValue(0);
+        });
+    }
+
+    static void create(ZalleRioGUI gui) throws Exception {
+        edt(menu(gui, "Create")::doClick);
+        waitFor(() -> gui.loader == null);
+    }
+
     static void edt(Runnable job) throws Exception {
         SwingUtilities.invokeAndWait(job);
     }
