@@ -598,7 +598,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
     public static void handleMousePress(ZalleRioGUI gui, MouseEvent event) {
         if (event.isPopupTrigger()) {
             int row = gui.listView.locationToIndex(event.getPoint());
-            if (row >= 0 && !gui.listView.isSelectedIndex(row)) {
+            if (row >= 0 && gui.listView.getCellBounds(row, row).contains(event.getPoint()) && !gui.listView.isSelectedIndex(row)) {
                 gui.listView.setSelectedIndex(row);
             }
             gui.photoPopup.show(gui.listView, event.getX(), event.getY());
@@ -766,6 +766,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
             gui.imageShape = new BrushBase(ImageIOUtil.fixOrientation(ImageIOUtil.readImage(source, new int[]{512, 512}), source));
             gui.selectedShape = null;
             gui.shapeButtons[1].setSelected(true);
+            gui.shapeComboBox.setSelectedIndex(0);
         } catch (IOException e) {
             message(gui, "Cannot_read", e.getMessage());
         }

@@ -20,6 +20,7 @@ import java.util.List;
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
@@ -85,6 +86,16 @@ class CollageTest {
         }
         assertTrue(count(gui.result, 0xFF0000) > 500 && count(gui.result, 0x0000FF) > 500);
         assertTrue(gui.fitToWindow);
+    }
+
+    @Test
+    void previewUsesAQuarterOfThePhotoSize() throws Exception {
+        setUp(1, 2, photo(dir, "red.png", 40, 40, Color.RED));
+        edt(() -> gui.sliders[SIZE].setValue(100));
+        edt(menu(gui, "Preview")::doClick);
+        waitFor(() -> gui.loader == null);
+        BufferedImage layer = (BufferedImage) ((Object[]) gui.layers.get(0))[0];
+        assertArrayEquals(new int[]{25, 25}, new int[]{layer.getWidth(), layer.getHeight()});
     }
 
     @Test
@@ -234,7 +245,11 @@ class CollageTest {
         create();
         double fit = gui.zoom;
         assertEquals(gui.canvasScroll.getViewport().getExtentSize().width, gui.result.getWidth() * fit, 2);
-        edt(menu(gui, "Zoom_in")::doClick);
+        edt(() -> gui.canvas.dispatchEvent(new MouseEvent(gui.canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, true)));
+        assertTrue(gui.canvasPopup.isVisible());
+        JMenuItem zoomIn = (JMenuItem) gui.canvasPopup.getComponent(7);
+        assertTrue(zoomIn.isEnabled());
+        edt(zoomIn::doClick);
         assertEquals(fit * 1.25, gui.zoom, 1e-9);
         assertFalse(gui.fitToWindow);
         edt(() -> {

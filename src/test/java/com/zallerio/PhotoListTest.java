@@ -164,18 +164,24 @@ class PhotoListTest {
         waitFor(() -> gui.icons.size() == 2 && !gui.icons.contains(null));
     }
 
+    private void popup(int y) throws Exception {
+        edt(() -> gui.listView.dispatchEvent(new MouseEvent(gui.listView, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 1, true)));
+        assertTrue(gui.photoPopup.isVisible());
+    }
+
     @Test
     void popupEnablesWhatHasSomethingToActOn() throws Exception {
-        edt(() -> ZalleRioGUI.popupMenuOpening(gui));
+        popup(5);
         for (int i = 0; i < 6; i++) {
             assertFalse(gui.photoPopup.getComponent(i).isEnabled());
         }
         add(photo(dir, "a.png", 50, 50, Color.RED));
-        edt(() -> ZalleRioGUI.popupMenuOpening(gui));
+        popup(500);
         assertFalse(gui.photoPopup.getComponent(0).isEnabled(), "nothing selected to rotate");
         assertTrue(gui.photoPopup.getComponent(3).isEnabled(), "select all");
-        edt(() -> gui.listView.setSelectedIndex(0));
-        edt(() -> ZalleRioGUI.popupMenuOpening(gui));
+        popup(5);
+        assertEquals(0, gui.listView.getSelectedIndex(), "the row under the mouse is selected");
+        assertTrue(gui.photoPopup.getComponent(0).isEnabled());
         edt(((JMenuItem) gui.photoPopup.getComponent(0))::doClick);
         assertEquals(90, gui.rotations.get(0));
     }
