@@ -1,6 +1,5 @@
 package com.zallerio;
 
-import static com.zallerio.Ui.*;
 import static com.zallerio.ZalleRioGUI.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -23,10 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.TransferHandler;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.BrushBase;
 import unnamed.CircleBrush;
@@ -36,29 +32,7 @@ import unnamed.ProportionalResizer;
 import unnamed.TextImage;
 import unnamed.ThumbnailWorker;
 
-class CollageTest {
-    @TempDir
-    File dir;
-    ZalleRioGUI gui;
-
-    @BeforeEach
-    void start() throws Exception {
-        gui = Ui.open();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        edt(gui::dispose);
-    }
-
-    private void setUp(int rows, int columns, File... photos) throws Exception {
-        Ui.setUp(gui, rows, columns, photos);
-    }
-
-    private void create() throws Exception {
-        Ui.create(gui);
-    }
-
+class CollageTest extends Ui {
     private static int count(BufferedImage image, int rgb) {
         int found = 0;
         for (int y = 0; y < image.getHeight(); y++) {
@@ -71,9 +45,9 @@ class CollageTest {
 
     @Test
     void createFillsTheRectangleWithEveryPhoto() throws Exception {
-        setUp(2, 3, photo(dir, "red.png", 80, 40, Color.RED), photo(dir, "blue.png", 80, 40, Color.BLUE));
+        setUp(gui, 2, 3, photo(dir, "red.png", 80, 40, Color.RED), photo(dir, "blue.png", 80, 40, Color.BLUE));
         edt(() -> gui.sliders[SIZE].setValue(50));
-        create();
+        create(gui);
         ProportionalResizer expected = new ProportionalResizer();
         expected.applySizes(3 * 100.0 / (2 * 50), new double[]{100, 50}, 6, 1);
         assertArrayEquals(expected.bounds, new int[]{gui.result.getWidth(), gui.result.getHeight()});
@@ -90,7 +64,7 @@ class CollageTest {
 
     @Test
     void previewUsesAQuarterOfThePhotoSize() throws Exception {
-        setUp(1, 2, photo(dir, "red.png", 40, 40, Color.RED));
+        setUp(gui, 1, 2, photo(dir, "red.png", 40, 40, Color.RED));
         edt(() -> gui.sliders[SIZE].setValue(100));
         edt(menu(gui, "Preview")::doClick);
         waitFor(() -> gui.loader == null);
@@ -100,7 +74,7 @@ class CollageTest {
 
     @Test
     void circlePhotosStayInsideTheCircle() throws Exception {
-        setUp(3, 3, photo(dir, "red.png", 60, 60, Color.RED));
+        setUp(gui, 3, 3, photo(dir, "red.png", 60, 60, Color.RED));
         edt(() -> {
             gui.sliders[SIZE].setValue(20);
             gui.squareBox.setSelected(true);
@@ -108,7 +82,7 @@ class CollageTest {
             gui.shapeComboBox.setSelectedIndex(1);
         });
         assertTrue(gui.shape instanceof CircleBrush);
-        create();
+        create(gui);
         BufferedImage mask = ((BrushBase) gui.shape).mask;
         for (Object drawn : gui.layers) {
             int[] corner = (int[]) ((Object[]) drawn)[1];
@@ -120,7 +94,7 @@ class CollageTest {
 
     @Test
     void textShapeFromTheDialog() throws Exception {
-        setUp(2, 2, photo(dir, "red.png", 40, 40, Color.RED));
+        setUp(gui, 2, 2, photo(dir, "red.png", 40, 40, Color.RED));
         edt(() -> {
             gui.shapeButtons[2].doClick();
             gui.editTextButton.doClick();
@@ -151,7 +125,7 @@ class CollageTest {
             button(gui.textDialog, text("Close")).doClick();
         });
         assertFalse(gui.textDialog.isVisible());
-        create();
+        create(gui);
         assertTrue(count(gui.result, 0xFF0000) > 0);
     }
 
@@ -197,13 +171,13 @@ class CollageTest {
 
     @Test
     void settingsChangeThePixels() throws Exception {
-        setUp(1, 1, photo(dir, "red.png", 40, 40, Color.RED));
+        setUp(gui, 1, 1, photo(dir, "red.png", 40, 40, Color.RED));
         for (int i = 0; i < gui.sliders.length; i++) {
             int slider = i;
             edt(() -> gui.sliders[slider].setValue(SLIDER_RANGES[slider][0] + 1));
             assertEquals(String.valueOf(SLIDER_RANGES[i][0] + 1), gui.sliderValues[i].getText());
         }
-        setUp(2, 2);
+        setUp(gui, 2, 2);
         edt(() -> {
             gui.shapeButtons[1].doClick();
             gui.shapeComboBox.setSelectedIndex(1);
@@ -219,7 +193,7 @@ class CollageTest {
             button(chooser, javax.swing.UIManager.getString("ColorChooser.okText")).doClick();
         });
         waitFor(() -> Color.GREEN.equals(gui.colorButtons[BLEND_COLOR].getBackground()));
-        create();
+        create(gui);
         assertEquals(0, gui.result.getRGB(0, 0) >>> 24, "background opacity 0");
         assertEquals(0, count(gui.result, 0xFF0000));
         assertTrue(count(gui.result, 0x00FF00) > 0, "blend colour at full amount");
@@ -227,7 +201,7 @@ class CollageTest {
 
     @Test
     void cancelStopsCreateWithoutAResult() throws Exception {
-        setUp(20, 20, photo(dir, "big.png", 1600, 1200, Color.RED));
+        setUp(gui, 20, 20, photo(dir, "big.png", 1600, 1200, Color.RED));
         edt(() -> gui.sliders[SIZE].setValue(400));
         edt(menu(gui, "Create")::doClick);
         ImageLoader running = gui.loader;
@@ -241,8 +215,8 @@ class CollageTest {
 
     @Test
     void resultViewZoomsAndRefits() throws Exception {
-        setUp(2, 2, photo(dir, "red.png", 40, 40, Color.RED));
-        create();
+        setUp(gui, 2, 2, photo(dir, "red.png", 40, 40, Color.RED));
+        create(gui);
         double fit = gui.zoom;
         assertEquals(gui.canvasScroll.getViewport().getExtentSize().width, gui.result.getWidth() * fit, 2);
         edt(() -> gui.canvas.dispatchEvent(new MouseEvent(gui.canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, true)));
@@ -302,8 +276,8 @@ class CollageTest {
     void unreadablePhotoIsLeftOutAndCancelledWorkersStop() throws Exception {
         File broken = new File(dir, "broken.jpg");
         Files.writeString(broken.toPath(), "nothing");
-        setUp(1, 4, broken, photo(dir, "red.png", 40, 40, Color.RED));
-        create();
+        setUp(gui, 1, 4, broken, photo(dir, "red.png", 40, 40, Color.RED));
+        create(gui);
         assertEquals(2, gui.layers.size(), "the slots of the broken photo stay empty");
 
         ImageLoader loader = new ImageLoader();

@@ -1,6 +1,5 @@
 package com.zallerio;
 
-import static com.zallerio.Ui.*;
 import static com.zallerio.ZalleRioGUI.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,29 +19,12 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 import javax.swing.JEditorPane;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.HyperlinkOpenListener;
 import unnamed.ImageLoader;
 
-class OutputTest {
-    @TempDir
-    File dir;
-    ZalleRioGUI gui;
-
-    @BeforeEach
-    void start() throws Exception {
-        gui = Ui.open();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        edt(gui::dispose);
-    }
-
+class OutputTest extends Ui {
     private void result(int columns) throws Exception {
         setUp(gui, 1, columns, photo(dir, "red.png", 60, 40, Color.RED));
         create(gui);

@@ -1,6 +1,5 @@
 package com.zallerio;
 
-import static com.zallerio.Ui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
@@ -20,28 +19,11 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.TransferHandler;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.ImageIOUtil;
 
-class PhotoListTest {
-    @TempDir
-    File dir;
-    ZalleRioGUI gui;
-
-    @BeforeEach
-    void start() throws Exception {
-        gui = Ui.open();
-    }
-
-    @AfterEach
-    void close() throws Exception {
-        edt(gui::dispose);
-    }
-
+class PhotoListTest extends Ui {
     private void add(File... files) throws Exception {
         click(menu(gui, "Add_photos"));
         choose(files);

@@ -23,8 +23,26 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-/** Drives the window as a user does: menu items, modal dialogs and their answers, test photos. */
-final class Ui {
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Opens the window for each test and drives it as a user does: menu items, modal dialogs and their answers, test photos. */
+abstract class Ui {
+    @TempDir
+    File dir;
+    ZalleRioGUI gui;
+
+    @BeforeEach
+    void start() throws Exception {
+        gui = open();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        edt(gui::dispose);
+    }
+
     static String text(String key) {
         return ZalleRioGUI.getResourceBundle().getString(key);
     }
