@@ -15,6 +15,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -43,6 +44,7 @@ import java.util.ResourceBundle;
 import java.util.TooManyListenersException;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
@@ -418,8 +420,8 @@ public final class ZalleRioGUI extends JFrame implements Printable {
     }
 
     /** A menu item, or a button in any other container (none for a null one), labelled by key. */
-    private static <T extends javax.swing.AbstractButton> T item(Container container, String key, ActionListener listener) {
-        javax.swing.AbstractButton item = container instanceof JMenu || container instanceof JPopupMenu ? new JMenuItem(text(key)) : new JButton(text(key));
+    private static <T extends AbstractButton> T item(Container container, String key, ActionListener listener) {
+        AbstractButton item = container instanceof JMenu || container instanceof JPopupMenu ? new JMenuItem(text(key)) : new JButton(text(key));
         item.addActionListener(listener);
         if (container != null) {
             container.add(item);
@@ -443,7 +445,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridy = panel.getComponentCount();
         constraints.fill = GridBagConstraints.HORIZONTAL;
-        constraints.insets = new java.awt.Insets(2, 4, 2, 4);
+        constraints.insets = new Insets(2, 4, 2, 4);
         if (key != null) {
             panel.add(new JLabel(text(key)), constraints);
         }
