@@ -201,10 +201,7 @@ class CollageTest extends Ui {
 
     @Test
     void cancelStopsCreateWithoutAResult() throws Exception {
-        setUp(gui, 20, 20, photo(dir, "big.png", 1600, 1200, Color.RED));
-        edt(() -> gui.sliders[SIZE].setValue(400));
-        edt(menu(gui, "Create")::doClick);
-        ImageLoader running = gui.loader;
+        ImageLoader running = startLongCreate();
         assertTrue(gui.cancelButton.isEnabled());
         edt(gui.cancelButton::doClick);
         waitFor(() -> gui.loader == null);

@@ -200,10 +200,7 @@ class OutputTest extends Ui {
 
     @Test
     void closingTheWindowCancelsCreateAndExits() throws Exception {
-        setUp(gui, 20, 20, photo(dir, "big.png", 1600, 1200, Color.RED));
-        edt(() -> gui.sliders[SIZE].setValue(400));
-        edt(menu(gui, "Create")::doClick);
-        ImageLoader running = gui.loader;
+        ImageLoader running = startLongCreate();
         SecurityManager previous = System.getSecurityManager();
         int[] status = {-1};
         System.setSecurityManager(new SecurityManager() {

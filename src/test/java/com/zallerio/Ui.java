@@ -27,6 +27,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.ImageLoader;
+
 /** Opens the window for each test and drives it as a user does: menu items, modal dialogs and their answers, test photos. */
 abstract class Ui {
     @TempDir
@@ -73,6 +75,14 @@ abstract class Ui {
     static void create(ZalleRioGUI gui) throws Exception {
         edt(menu(gui, "Create")::doClick);
         waitFor(() -> gui.loader == null);
+    }
+
+    /** Starts a Create of 400 large photos, which runs long enough to be stopped. */
+    ImageLoader startLongCreate() throws Exception {
+        setUp(gui, 20, 20, photo(dir, "big.png", 1600, 1200, Color.RED));
+        edt(() -> gui.sliders[ZalleRioGUI.SIZE].setValue(400));
+        edt(menu(gui, "Create")::doClick);
+        return gui.loader;
     }
 
     static void edt(Runnable job) throws Exception {
