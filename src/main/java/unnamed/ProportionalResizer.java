@@ -54,7 +54,7 @@ public final class ProportionalResizer extends ResizeAlgorithm
 			}
 
 			// Solve for the height that gives the requested aspect ratio
-			double a = amount * amount;
+			double a = amount;
 			double b = -(baseUnit[0] + amount * baseUnit[1]);
 			double c = baseUnit[0] * baseUnit[1] * (1 - count * fillRatio * fillRatio);
 			// Takes the larger root. Width is amount times height, so the result has ratio amount.

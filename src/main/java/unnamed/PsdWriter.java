@@ -215,8 +215,8 @@ public final class PsdWriter
 	*/
 	public final void writeLayer(BufferedImage image, int xOff, int yOff) throws IOException
 	{
-		// Convert to ARGB if necessary
-		if (image.getType() != BufferedImage.TYPE_INT_ARGB)
+		// Convert to ARGB if necessary, and copy an image that shares a larger pixel array
+		if (image.getType() != BufferedImage.TYPE_INT_ARGB || image.getRaster().getDataBuffer().getSize() != image.getWidth() * image.getHeight())
 		{
 			BufferedImage pngImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			Graphics g2 = pngImage.createGraphics();

@@ -70,9 +70,9 @@ public final class TextImage extends BrushBase
 	@Override
 	public final void resize(int[] size, double[] padding)
 	{
-		// With a zero padding dimension the size becomes the bounds directly, and the base resize
-		// is skipped.
-		if (((padding[0]) == 0) || ((padding[1]) == 0))
+		// With a zero padding dimension a given size becomes the bounds directly, and the base
+		// resize is skipped. A font size is scaled below first.
+		if ((((padding[0]) == 0) || ((padding[1]) == 0)) && ((size[1]) > 0))
 		{
 			bounds = size;
 			return;
@@ -207,6 +207,7 @@ public final class TextImage extends BrushBase
 		imageGraphics = image.createGraphics();
 		imageGraphics.setPaint(Color.WHITE);
 		imageGraphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+		imageGraphics.dispose();
 		blank = true;
 	}
 

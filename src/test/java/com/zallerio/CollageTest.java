@@ -51,6 +51,7 @@ class CollageTest extends Ui {
         ProportionalResizer expected = new ProportionalResizer();
         expected.applySizes(3 * 100.0 / (2 * 50), new double[]{100, 50}, 6, 1);
         assertArrayEquals(expected.bounds, new int[]{gui.result.getWidth(), gui.result.getHeight()});
+        assertEquals(6 * 5000, (gui.result.getWidth() - 100) * (gui.result.getHeight() - 50), 600, "beyond one unit, room for six");
         assertEquals(6, gui.layers.size());
         for (Object drawn : gui.layers) {
             BufferedImage layer = (BufferedImage) ((Object[]) drawn)[0];
@@ -127,6 +128,10 @@ class CollageTest extends Ui {
         assertFalse(gui.textDialog.isVisible());
         create(gui);
         assertTrue(count(gui.result, 0xFF0000) > 0);
+
+        TextImage hi = new TextImage("Hi", 0, false, null);
+        hi.resize(new int[]{40, 0}, new double[]{0, 0});
+        assertArrayEquals(new int[]{Math.round(hi.image.getWidth() / 10f), Math.round(hi.image.getHeight() / 10f)}, hi.bounds, "font size 40 of 400");
     }
 
     private void drop(JComponent target, File file) throws Exception {

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.HyperlinkOpenListener;
 import unnamed.ImageLoader;
+import unnamed.PsdWriter;
 
 class OutputTest extends Ui {
     private void result(int columns) throws Exception {
@@ -65,6 +66,21 @@ class OutputTest extends Ui {
             assertEquals(gui.result.getHeight(), (header[14] & 0xFF) << 24 | (header[15] & 0xFF) << 16 | (header[16] & 0xFF) << 8 | header[17] & 0xFF);
             assertEquals(4, header[84] << 8 | header[85] & 0xFF, "background and three photos");
         }
+
+        BufferedImage whole = new BufferedImage(6, 5, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 30; i++) {
+            whole.setRGB(i % 6, i / 6, 0xFF000000 | i * 0x080B05);
+        }
+        BufferedImage part = whole.getSubimage(1, 1, 4, 3);
+        BufferedImage copy = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
+        copy.setRGB(0, 0, 4, 3, part.getRGB(0, 0, 4, 3, null, 0, 4), 0, 4);
+        for (String name : new String[]{"part", "copy"}) {
+            PsdWriter writer = new PsdWriter(new File(dir, name + ".psd").getPath(), 6, 5, 1);
+            writer.writeLayer(name.equals("part") ? part : copy, 1, 1);
+            writer.finish();
+        }
+        assertArrayEquals(Files.readAllBytes(new File(dir, "copy.psd").toPath()), Files.readAllBytes(new File(dir, "part.psd").toPath()),
+                "a part of a larger image is written as its own pixels");
     }
 
     @Test
