@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 
 import javax.imageio.ImageReader;
-import javax.imageio.stream.ImageInputStream;
 
 /**
  * Counts the frames of an image file: GIF frames, TIFF pages, 1 for the others.
@@ -14,8 +13,7 @@ public final class ImageFrameCounter {
         try {
             return reader.getNumImages(true);
         } finally {
-            ((ImageInputStream) reader.getInput()).close();
-            reader.dispose();
+            ImageIOUtil.close(reader);
         }
     }
 }

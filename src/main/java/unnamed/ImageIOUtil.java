@@ -38,6 +38,14 @@ public final class ImageIOUtil {
     }
 
     /**
+     * Closes the input that reader() set and disposes the reader.
+     */
+    static void close(final ImageReader reader) throws IOException {
+        ((ImageInputStream) reader.getInput()).close();
+        reader.dispose();
+    }
+
+    /**
      * Width and height of the first frame, read from the header without decoding pixels.
      */
     public static int[] readSize(final Object source) throws IOException {
@@ -45,8 +53,7 @@ public final class ImageIOUtil {
         try {
             return new int[]{reader.getWidth(0), reader.getHeight(0)};
         } finally {
-            ((ImageInputStream) reader.getInput()).close();
-            reader.dispose();
+            close(reader);
         }
     }
 
@@ -63,8 +70,7 @@ public final class ImageIOUtil {
             param.setSourceSubsampling(step, step, 0, 0);
             image = reader.read(0, param);
         } finally {
-            ((ImageInputStream) reader.getInput()).close();
-            reader.dispose();
+            close(reader);
         }
         return ImageLoader.scaleImage(image, Math.min(1, Math.min((double) maxSize[0] / image.getWidth(), (double) maxSize[1] / image.getHeight())));
     }
@@ -90,12 +96,16 @@ public final class ImageIOUtil {
         // orientations 2, 4 and the odd 5, 7 are mirrored afterwards.
         int[] degrees = {0, 0, 0, 180, 180, 90, 90, 270, 270};
         BufferedImage turned = degrees[orientation] == 0 ? image : rotate(image, Math.toRadians(degrees[orientation]));
-        if (orientation != 2 && orientation != 4 && orientation != 5 && orientation != 7) {
-            return turned;
-        }
-        BufferedImage mirrored = new BufferedImage(turned.getWidth(), turned.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        return orientation != 2 && orientation != 4 && orientation != 5 && orientation != 7 ? turned : mirror(turned);
+    }
+
+    /**
+     * A copy of image mirrored left to right.
+     */
+    public static BufferedImage mirror(final BufferedImage image) {
+        BufferedImage mirrored = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = mirrored.createGraphics();
-        graphics.drawImage(turned, turned.getWidth(), 0, -turned.getWidth(), turned.getHeight(), null);
+        graphics.drawImage(image, image.getWidth(), 0, -image.getWidth(), image.getHeight(), null);
         graphics.dispose();
         return mirrored;
     }

@@ -1273,11 +1273,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
 
     public static void flip(ZalleRioGUI gui) {
         if (hasResult(gui)) {
-            BufferedImage flipped = new BufferedImage(gui.result.getWidth(), gui.result.getHeight(), BufferedImage.TYPE_INT_ARGB);
-            Graphics2D graphics = flipped.createGraphics();
-            graphics.drawImage(gui.result, flipped.getWidth(), 0, -flipped.getWidth(), flipped.getHeight(), null);
-            graphics.dispose();
-            edit(gui, flipped);
+            edit(gui, ImageIOUtil.mirror(gui.result));
         }
     }
 
