@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -14,13 +12,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JColorChooser;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -134,24 +129,6 @@ class CollageTest extends Ui {
         assertArrayEquals(new int[]{Math.round(hi.image.getWidth() / 10f), Math.round(hi.image.getHeight() / 10f)}, hi.bounds, "font size 40 of 400");
     }
 
-    private void drop(JComponent target, File file) throws Exception {
-        Transferable files = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[]{DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return true;
-            }
-
-            public Object getTransferData(DataFlavor flavor) {
-                return Arrays.asList(file);
-            }
-        };
-        edt(() -> target.getTransferHandler().importData(new TransferHandler.TransferSupport(target, files)));
-        edt(() -> { });
-    }
-
     @Test
     void imageShapeByDropAndByClick() throws Exception {
         File square = photo(dir, "square.png", 40, 40, Color.WHITE);
@@ -159,11 +136,11 @@ class CollageTest extends Ui {
         Files.writeString(notes.toPath(), "text");
         edt(() -> gui.shapeButtons[1].doClick());
         assertNull(gui.shape, "no image loaded yet");
-        drop(gui.shapeDropTarget, square);
+        drop(gui.shapeDropTarget, Arrays.asList(square));
         assertTrue(gui.shape instanceof BrushBase);
         assertEquals(0, ((BrushBase) gui.shape).image.getRaster().getSample(5, 5, 0), "the black quarter is the shape");
         Object loaded = gui.shape;
-        drop(gui.shapeDropTarget, notes);
+        drop(gui.shapeDropTarget, Arrays.asList(notes));
         assertSame(loaded, gui.shape);
 
         edt(() -> gui.shapeDropTarget.dispatchEvent(new MouseEvent(gui.shapeDropTarget, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));

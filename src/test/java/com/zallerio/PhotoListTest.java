@@ -4,20 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,30 +45,11 @@ class PhotoListTest extends Ui {
         File notes = new File(dir, "notes.txt");
         Files.writeString(notes.toPath(), "no image");
         File photo = photo(dir, "Photo.JPG", 60, 40, Color.GREEN);
-        drop(Arrays.asList(notes));
-        drop(Arrays.asList(notes, photo, photo(dir, "second.png", 60, 40, Color.RED)));
+        assertTrue(drop(gui.listView, Arrays.asList(notes)));
+        assertTrue(drop(gui.listView, Arrays.asList(notes, photo, photo(dir, "second.png", 60, 40, Color.RED))));
         waitFor(() -> !gui.icons.contains(null));
         assertEquals(Arrays.asList(photo), gui.imageList);
         assertEquals(Cursor.DEFAULT_CURSOR, gui.getCursor().getType());
-    }
-
-    private void drop(List files) throws Exception {
-        gui.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        Transferable transferable = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[]{DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return flavor.equals(DataFlavor.javaFileListFlavor);
-            }
-
-            public Object getTransferData(DataFlavor flavor) {
-                return files;
-            }
-        };
-        edt(() -> assertTrue(gui.listView.getTransferHandler().importData(new TransferHandler.TransferSupport(gui.listView, transferable))));
-        edt(() -> { });
     }
 
     @Test

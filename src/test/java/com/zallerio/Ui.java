@@ -7,21 +7,26 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -83,6 +88,27 @@ abstract class Ui {
         edt(() -> gui.sliders[ZalleRioGUI.SIZE].setValue(400));
         edt(menu(gui, "Create")::doClick);
         return gui.loader;
+    }
+
+    /** Drops files on target as a drag from the desktop does; true when the target takes them. */
+    static boolean drop(JComponent target, List files) throws Exception {
+        Transferable transferable = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[]{DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return flavor.equals(DataFlavor.javaFileListFlavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return files;
+            }
+        };
+        boolean[] taken = new boolean[1];
+        edt(() -> taken[0] = target.getTransferHandler().importData(new TransferHandler.TransferSupport(target, transferable)));
+        edt(() -> { });
+        return taken[0];
     }
 
     static void edt(Runnable job) throws Exception {
