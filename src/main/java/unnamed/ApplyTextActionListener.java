@@ -9,7 +9,7 @@ public final class ApplyTextActionListener implements ActionListener {
     private ZalleRioGUI gui;
 
     /**
-     * The GUI is stored without checks; a null reaches handleThirdAction unchanged.
+     * The GUI is stored without checks; a null reaches applyText unchanged.
      */
     public ApplyTextActionListener(ZalleRioGUI gui) {
         this.gui = gui;
@@ -17,6 +17,6 @@ public final class ApplyTextActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ZalleRioGUI.handleThirdAction(this.gui);
+        ZalleRioGUI.applyText(this.gui);
     }
 }

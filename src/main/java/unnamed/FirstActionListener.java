@@ -14,7 +14,7 @@ public final class FirstActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // The event is ignored; only the GUI given at construction reaches the static handler.
-        ZalleRioGUI.handleFirstAction(this.gui);
+        // The event is ignored; the GUI given at construction starts a new collage.
+        this.gui.newCollage();
     }
 }

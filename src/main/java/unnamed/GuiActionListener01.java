@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction01 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.shapeChanged with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener01 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener01 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction01(gui);
+		ZalleRioGUI.shapeChanged(gui);
 	}
 
 }

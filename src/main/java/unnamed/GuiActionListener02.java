@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction02 with the stored gui. The event itself is not
- * used.
+ * Forwards every action to ZalleRioGUI.shapeComboChanged with the stored gui. The event itself is
+ * not used.
  */
 public final class GuiActionListener02 implements ActionListener
 {
@@ -23,7 +23,7 @@ public final class GuiActionListener02 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction02(gui);
+		ZalleRioGUI.shapeComboChanged(gui);
 	}
 
 }

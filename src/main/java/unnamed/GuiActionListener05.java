@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction05 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.cancel with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener05 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener05 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction05(gui);
+		ZalleRioGUI.cancel(gui);
 	}
 
 }

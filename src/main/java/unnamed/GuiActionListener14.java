@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction14 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.moveImage with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener14 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener14 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction14(gui);
+		ZalleRioGUI.moveImage(gui);
 	}
 
 }

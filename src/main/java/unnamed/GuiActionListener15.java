@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction15 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.deleteImage with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener15 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener15 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction15(gui);
+		ZalleRioGUI.deleteImage(gui);
 	}
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction18 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.clearImages with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener18 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener18 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction18(gui);
+		ZalleRioGUI.clearImages(gui);
 	}
 
 }

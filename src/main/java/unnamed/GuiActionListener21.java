@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction21 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.printCollage with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener21 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener21 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction21(gui);
+		ZalleRioGUI.printCollage(gui);
 	}
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls the static ZalleRioGUI.onAction22 with no arguments. Neither the event nor gui is
+ * Calls the static ZalleRioGUI.showHelp with no arguments. Neither the event nor gui is
  * passed.
  */
 public final class GuiActionListener22 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener22 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction22();
+		ZalleRioGUI.showHelp();
 	}
 
 }

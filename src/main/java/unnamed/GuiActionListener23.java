@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls the static ZalleRioGUI.onAction23 with no arguments. Neither the event nor gui is
+ * Calls the static ZalleRioGUI.showAbout with no arguments. Neither the event nor gui is
  * passed.
  */
 public final class GuiActionListener23 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener23 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction23();
+		ZalleRioGUI.showAbout();
 	}
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction24 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.rotate with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener24 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener24 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction24(gui);
+		ZalleRioGUI.rotate(gui);
 	}
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction27 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.clear with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener27 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener27 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction27(gui);
+		ZalleRioGUI.clear(gui);
 	}
 
 }

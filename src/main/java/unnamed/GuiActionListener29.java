@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action to ZalleRioGUI.onAction29 with the stored gui. The event itself is not
+ * Forwards every action to ZalleRioGUI.zoomOut with the stored gui. The event itself is not
  * used.
  */
 public final class GuiActionListener29 implements ActionListener
@@ -23,7 +23,7 @@ public final class GuiActionListener29 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		ZalleRioGUI.onAction29(gui);
+		ZalleRioGUI.zoomOut(gui);
 	}
 
 }

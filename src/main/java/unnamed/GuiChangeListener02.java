@@ -6,7 +6,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Forwards each state change to ZalleRioGUI.onStateChanged02 with the stored gui. The event is
+ * Forwards each state change to ZalleRioGUI.updateShapeSettings with the stored gui. The event is
  * not used.
  */
 public final class GuiChangeListener02 implements ChangeListener
@@ -23,7 +23,7 @@ public final class GuiChangeListener02 implements ChangeListener
 	@Override
 	public final void stateChanged(ChangeEvent event)
 	{
-		ZalleRioGUI.onStateChanged02(gui);
+		ZalleRioGUI.updateShapeSettings(gui);
 	}
 
 }

@@ -15,6 +15,6 @@ public final class GuiStateChangeListener implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent e) {
         // The ChangeEvent is never read, so every state change triggers the same handler call.
-        ZalleRioGUI.handleStateChange(this.gui);
+        ZalleRioGUI.updateShape(this.gui);
     }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action, whatever its source or command, calls handleSecondAction with the stored GUI.
+ * Every action, whatever its source or command, calls openCollage with the stored GUI.
  */
 public final class OpenCollageActionListener implements ActionListener {
     private ZalleRioGUI gui;
@@ -17,6 +17,6 @@ public final class OpenCollageActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        ZalleRioGUI.handleSecondAction(this.gui);
+        ZalleRioGUI.openCollage(this.gui);
     }
 }

@@ -744,22 +744,14 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         gui.editTextButton.setEnabled(gui.shapeButtons[2].isSelected());
     }
 
-    public static void onAction01(ZalleRioGUI gui) {
+    public static void shapeChanged(ZalleRioGUI gui) {
         updateShape(gui);
         updateShapeSettings(gui);
     }
 
-    public static void onAction02(ZalleRioGUI gui) {
+    public static void shapeComboChanged(ZalleRioGUI gui) {
         gui.selectedShape = gui.shapeComboBox.getSelectedIndex() == 1 ? new CircleBrush() : null;
-        onAction01(gui);
-    }
-
-    public static void onStateChanged02(ZalleRioGUI gui) {
-        updateShapeSettings(gui);
-    }
-
-    public static void handleStateChange(ZalleRioGUI gui) {
-        updateShape(gui);
+        shapeChanged(gui);
     }
 
     /** The image shape from source: its dark areas become the shape. */
@@ -793,17 +785,17 @@ public final class ZalleRioGUI extends JFrame implements Printable {
 
     public static void previewClicked(ZalleRioGUI gui) {
         if (gui.shapeButtons[2].isSelected()) {
-            onAction03(gui);
+            showTextDialog(gui);
         } else {
             imageClicked(gui);
         }
     }
 
-    public static void onAction03(ZalleRioGUI gui) {
+    public static void showTextDialog(ZalleRioGUI gui) {
         gui.textDialog.setVisible(true);
     }
 
-    public static void onAction04(ZalleRioGUI gui) {
+    public static void hideTextDialog(ZalleRioGUI gui) {
         gui.textDialog.setVisible(false);
     }
 
@@ -841,12 +833,12 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         gui.applyButton.setEnabled(true);
     }
 
-    public static void onStateChanged01(ZalleRioGUI gui) {
+    public static void verticalChanged(ZalleRioGUI gui) {
         gui.applyButton.setEnabled(true);
     }
 
     /** Builds the text shape from the dialog (letter spacing in hundredths of a dash) and chooses it. */
-    public static void handleThirdAction(ZalleRioGUI gui) {
+    public static void applyText(ZalleRioGUI gui) {
         gui.textImage = new TextImage(gui.textField.getText(), gui.letterSpacingSlider.getValue() / 100.0, gui.verticalBox.isSelected(), textFont(gui));
         gui.shapeButtons[2].setSelected(true);
         updateShape(gui);
@@ -954,7 +946,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         collage(gui, Math.max(10, gui.sliders[SIZE].getValue() / 4));
     }
 
-    public static void onAction05(ZalleRioGUI gui) {
+    public static void cancel(ZalleRioGUI gui) {
         ImageLoader running = gui.loader;
         if (running != null) {
             synchronized (running.results) {
@@ -1432,7 +1424,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         gui.verticalBox.setSelected(Boolean.parseBoolean(properties.getProperty("Vertical")));
         gui.squareBox.setSelected(Boolean.parseBoolean(properties.getProperty("Square_photos")));
         if (!gui.textField.getText().isEmpty()) {
-            handleThirdAction(gui);
+            applyText(gui);
         }
         gui.shapeButtons[numbers[next]].setSelected(true);
         gui.shapeComboBox.setSelectedIndex(numbers[next + 1]);
@@ -1510,20 +1502,12 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         }
     }
 
-    public static void handleSecondAction(ZalleRioGUI gui) {
-        openCollage(gui);
-    }
-
     public void newCollage() {
         clearImages(this);
         undoStack.clear();
         redoStack.clear();
         setResult(this, null, new ArrayList());
         resetCollage(this);
-    }
-
-    public static void handleFirstAction(ZalleRioGUI gui) {
-        gui.newCollage();
     }
 
     // Help, about and exit
@@ -1561,17 +1545,9 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         }
     }
 
-    public static void onAction22() {
-        showHelp();
-    }
-
-    public static void onAction23() {
-        showAbout();
-    }
-
     /** Cancels a running Create, closes the window and ends the program. */
     public static void exitApplication(ZalleRioGUI gui) {
-        onAction05(gui);
+        cancel(gui);
         gui.dispose();
         System.exit(0);
     }
@@ -1582,103 +1558,5 @@ public final class ZalleRioGUI extends JFrame implements Printable {
 
     public static void onWindowClosing(ZalleRioGUI gui) {
         exitApplication(gui);
-    }
-
-    // The tool bar and popup buttons
-
-    public static void onAction06(ZalleRioGUI gui) {
-        open(gui);
-    }
-
-    public static void onAction07(ZalleRioGUI gui) {
-        exportCollage(gui);
-    }
-
-    public static void onAction08(ZalleRioGUI gui) {
-        printCollage(gui);
-    }
-
-    public static void onAction09(ZalleRioGUI gui) {
-        undo(gui);
-    }
-
-    public static void onAction10(ZalleRioGUI gui) {
-        redo(gui);
-    }
-
-    public static void onAction11(ZalleRioGUI gui) {
-        zoomIn(gui);
-    }
-
-    public static void onAction12(ZalleRioGUI gui) {
-        zoomOut(gui);
-    }
-
-    public static void onAction13(ZalleRioGUI gui) {
-        rotateSelected(gui);
-    }
-
-    public static void onAction14(ZalleRioGUI gui) {
-        moveImage(gui);
-    }
-
-    public static void onAction15(ZalleRioGUI gui) {
-        deleteImage(gui);
-    }
-
-    public static void onAction16(ZalleRioGUI gui) {
-        selectAll(gui);
-    }
-
-    public static void onAction17(ZalleRioGUI gui) {
-        shuffle(gui);
-    }
-
-    public static void onAction18(ZalleRioGUI gui) {
-        clearImages(gui);
-    }
-
-    public static void onAction19(ZalleRioGUI gui) {
-        save(gui);
-    }
-
-    public static void onAction20(ZalleRioGUI gui) {
-        exportCollage(gui);
-    }
-
-    public static void onAction21(ZalleRioGUI gui) {
-        printCollage(gui);
-    }
-
-    public static void onAction24(ZalleRioGUI gui) {
-        rotate(gui);
-    }
-
-    public static void onAction25(ZalleRioGUI gui) {
-        flip(gui);
-    }
-
-    public static void onAction26(ZalleRioGUI gui) {
-        scale(gui);
-    }
-
-    public static void onAction27(ZalleRioGUI gui) {
-        clear(gui);
-    }
-
-    public static void onAction28(ZalleRioGUI gui) {
-        zoomIn(gui);
-    }
-
-    public static void onAction29(ZalleRioGUI gui) {
-        zoomOut(gui);
-    }
-
-    public static void onAction30(ZalleRioGUI gui) {
-        preview(gui);
-    }
-
-    public static void onAction31(ZalleRioGUI gui) {
-        generate(gui);
     }
 }

@@ -208,7 +208,7 @@ class OutputTest extends Ui {
         click(menu(gui, "Help"));
         JEditorPane help = (JEditorPane) dismiss();
         assertTrue(help.getText().contains("Create"));
-        javax.swing.SwingUtilities.invokeLater(() -> onAction23());
+        javax.swing.SwingUtilities.invokeLater(() -> showAbout());
         JEditorPane about = (JEditorPane) dismiss();
         assertTrue(about.getText().contains("<a href="));
         assertTrue(about.getHyperlinkListeners()[about.getHyperlinkListeners().length - 1] instanceof HyperlinkOpenListener);
