@@ -35,7 +35,7 @@ public final class FirstImageLoader implements Runnable {
         }
 
         // Runs whether or not a file matched, including for an empty list.
-        this.gui.setCursor(Cursor.getPredefinedCursor(0));
+        this.gui.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
 

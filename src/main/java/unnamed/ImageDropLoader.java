@@ -34,7 +34,7 @@ public final class ImageDropLoader implements Runnable {
             // skipped.
             final File file = (File) iterator.next();
             if ((file != null) && (isImageFileExtension(file.getName()))) {
-                ZalleRioGUI.loadShapeImage(this.gui, (Object) file);
+                ZalleRioGUI.loadShapeImage(this.gui, file);
                 ZalleRioGUI.updateShape(this.gui);
                 ZalleRioGUI.getImageShapeButton(this.gui).setSelected(true);
                 ZalleRioGUI.updateShapeSettings(this.gui);
@@ -46,11 +46,11 @@ public final class ImageDropLoader implements Runnable {
         // The cursor is reset on gui for other components, or on the shape drop target itself;
         // either branch runs even when no file matched.
         if (this.component != ZalleRioGUI.getShapeDropTarget(this.gui)) {
-            this.gui.setCursor(Cursor.getPredefinedCursor(0));
+            this.gui.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
             this.gui.selectedShape = null;
             ZalleRioGUI.getShapeComboBox(this.gui).setSelectedIndex(0);
-            ZalleRioGUI.getShapeDropTarget(this.gui).setCursor(Cursor.getPredefinedCursor(0));
+            ZalleRioGUI.getShapeDropTarget(this.gui).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

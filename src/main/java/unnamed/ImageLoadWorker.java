@@ -30,9 +30,7 @@ final class ImageLoadWorker implements Runnable {
                 // Wait until loading is enabled, an image is left to load and this worker is within the limit
                 if (!owner.gui.loadingEnabled || owner.gui.imageList.size() <= owner.gui.nextIndex || this.index >= owner.gui.workerLimit) {
                     try {
-                        synchronized (owner.gui.imageList) {
-                            owner.gui.imageList.wait();
-                        }
+                        owner.gui.imageList.wait();
                     } catch (InterruptedException ex) {}
                     // Waking up does not mean work exists, so all conditions are checked again.
                     continue;
@@ -68,7 +66,7 @@ final class ImageLoadWorker implements Runnable {
                         int rotation = ((Integer) owner.gui.rotations.get(index)).intValue();
                         if (rotation != 0) {
                             // Rotation is stored in degrees
-                            final double angle = rotation * 3.141592653589793 / 180.0;
+                            final double angle = rotation * Math.PI / 180.0;
                             icon = new ImageIcon(ImageIOUtil.rotate((BufferedImage)icon.getImage(), angle));
                         }
                     }

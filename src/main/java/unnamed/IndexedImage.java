@@ -16,7 +16,7 @@ public final class IndexedImage implements Comparable
 	 */
 	public final int compareTo(Object other)
 	{
-		return new Integer(index).compareTo(new Integer(((IndexedImage)other).index));
+		return Integer.compare(index, ((IndexedImage)other).index);
 	}
 	
 	public int index;

@@ -14,8 +14,7 @@ public final class WorkerStarter implements Runnable {
      */
     public final void run() {
         for (int i = 0; i < this.gui.workerCount; ++i) {
-            final Thread e = new Thread(new ImageLoadWorker(this, i));
-            e.start();
+            new Thread(new ImageLoadWorker(this, i)).start();
         }
     }
 }
