@@ -74,12 +74,11 @@ public final class PsdWriter
 		long origPointer = output.getFilePointer();
 		// Patch the record written by writeHeaders: the bounds cover the whole canvas, and only
 		// the four channel lengths change.
-		int storePointer = layerOffsets[layerIndex] + 10;
-		output.seek(storePointer - 10);
+		output.seek(layerOffsets[layerIndex]);
 		writeNumber(0, 4);
 		writeNumber(0, 4);
-		writeNumber(0 + height, 4);
-		writeNumber(0 + width, 4);
+		writeNumber(height, 4);
+		writeNumber(width, 4);
 		// Skip the 2-byte channel count and the first 2-byte channel ID.
 		output.seek(output.getFilePointer() + 4);
 		writeNumber(length[0], 4);
@@ -106,7 +105,7 @@ public final class PsdWriter
 		output = new RandomAccessFile(filePath, "rw");
 		// Worst case for a filled row is one 2-byte run per 128 pixels, plus a 2-byte count per
 		// row. Example: width 300 and height 10 give 3 runs and 20 + 60 = 80 bytes.
-		int rowLength = (int)Math.ceil((double)width / 128.0);
+		int rowLength = (int)Math.ceil(width / 128.0);
 		rowBuffer = new byte[height * 2 + height * rowLength * 2];
 		// Layer section length without its own field: the 4-byte layer info length, the 2-byte
 		// layer count and 66 fixed bytes per record. Names and channel data are added later.
@@ -218,14 +217,14 @@ public final class PsdWriter
 		// Convert to ARGB if necessary, and copy an image that shares a larger pixel array
 		if (image.getType() != BufferedImage.TYPE_INT_ARGB || image.getRaster().getDataBuffer().getSize() != image.getWidth() * image.getHeight())
 		{
-			BufferedImage pngImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-			Graphics g2 = pngImage.createGraphics();
+			BufferedImage argbImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+			Graphics g2 = argbImage.createGraphics();
 			g2.drawImage(image, 0, 0, null);
-			image = pngImage;
+			image = argbImage;
 		}
 
 		// Get more row buffer space if necessary
-		int bufferSize = image.getWidth() * image.getHeight() + 2 * image.getHeight() + (int)Math.ceil((double)image.getWidth() / 128.0) * image.getHeight();
+		int bufferSize = image.getWidth() * image.getHeight() + 2 * image.getHeight() + (int)Math.ceil(image.getWidth() / 128.0) * image.getHeight();
 		if (bufferSize > rowBuffer.length)
 			rowBuffer = new byte[bufferSize];
 
@@ -235,7 +234,7 @@ public final class PsdWriter
 		int pixels[] = ((DataBufferInt)image.getRaster().getDataBuffer()).getData();
 		for (int i = 0; i < 4; i ++)
 		{
-			// TYPE_INT_ARGB packs each pixel as 0xAARRGGBB, so topics 3, 2, 1, 0 select alpha,
+			// TYPE_INT_ARGB packs each pixel as 0xAARRGGBB, so channels 3, 2, 1, 0 select alpha,
 			// red, green, blue.
 			length[i] = encodeRle(pixels, 3 - i, image.getWidth(), rowBuffer);
 			writeNumber(1, 2);
@@ -249,8 +248,7 @@ public final class PsdWriter
 		long origPointer = output.getFilePointer();
 		// Records are filled in call order, matching the order channel data is appended. More
 		// calls than records throw ArrayIndexOutOfBoundsException.
-		int storePointer = layerOffsets[layerIndex] + 10;
-		output.seek(storePointer - 10);
+		output.seek(layerOffsets[layerIndex]);
 		writeNumber(yOff, 4); // Top boundary
 		writeNumber(xOff, 4); // Left boundary
 		writeNumber(yOff + image.getHeight(), 4);
@@ -303,7 +301,7 @@ public final class PsdWriter
 	}
 
 	// Writes positive numbers with max 4-byte length in big-endian format
-	private void writeNumber(long long_value, int length) throws IOException
+	private void writeNumber(long value, int length) throws IOException
 	{
 		// Nonzero values need a length of at most 4. Zero fills of any length still write zero
 		// bytes.
@@ -311,7 +309,7 @@ public final class PsdWriter
 		{
 			int shift = (length - i - 1) * 8;
 			int longMask = 255 << shift;
-			output.write((byte)((long_value & longMask) >> shift));
+			output.write((byte)((value & longMask) >> shift));
 		}
 	}
 
@@ -325,15 +323,14 @@ public final class PsdWriter
 	}
 
 	// Creates RLE-encoded form of specified channel
-	private static int encodeRle(int[] pixels, int topic, int width, byte[] buffer)
+	private static int encodeRle(int[] pixels, int channel, int width, byte[] buffer)
 	{
 		// Assumes the data array holds exactly width × height pixels.
-		int height = (int)pixels.length / width;
-		int loc = 0;
+		int height = pixels.length / width;
 		int outc = height * 2; // Byte counter used for output buffer
-		// topic selects a byte: 0 is bits 0-7, and 3 is bits 24-31.
-		int shift = topic << 3;
-		int progressMask = 0xFF << shift;
+		// channel selects a byte: 0 is bits 0-7, and 3 is bits 24-31.
+		int shift = channel << 3;
+		int channelMask = 0xFF << shift;
 
 		for (int rows = 0; rows < height; rows ++)
 		{
@@ -342,14 +339,14 @@ public final class PsdWriter
 
 			for (int cols = 0; cols < width; cols ++)
 			{
-				boolean repeat = cols < (width - 1) && (pixels[rowstart + cols] & progressMask) == (pixels[rowstart + cols + 1] & progressMask);
+				boolean repeat = cols < (width - 1) && (pixels[rowstart + cols] & channelMask) == (pixels[rowstart + cols + 1] & channelMask);
 				if (repeat)
 				{
 					// Repeat runs cover 2 to 128 bytes and are stored as the negative header 1 -
 					// count.
 					int count = 2;
 					cols ++;
-					while ((cols < (width - 1)) && ((pixels[rowstart + cols] & progressMask) == (pixels[rowstart + cols + 1] & progressMask)) && (count < 0x80))
+					while ((cols < (width - 1)) && ((pixels[rowstart + cols] & channelMask) == (pixels[rowstart + cols + 1] & channelMask)) && (count < 0x80))
 					{
 						count ++;
 						cols ++;
@@ -357,7 +354,7 @@ public final class PsdWriter
 					buffer[outc] = (byte)(1 - count);
 					// The >> can sign-extend alpha, but the byte cast keeps only the low eight
 					// bits.
-					buffer[outc + 1] = (byte)((pixels[rowstart + cols] & progressMask) >> shift);
+					buffer[outc + 1] = (byte)((pixels[rowstart + cols] & channelMask) >> shift);
 					outc += 2;
 				}
 				else
@@ -365,7 +362,7 @@ public final class PsdWriter
 					int count = 1;
 					// Extend the literal until the next three bytes are equal, which is cheaper as
 					// a repeat run, or until 128 bytes are taken.
-					while ((cols < (width - 3) && count < 128) && (((pixels[rowstart + cols + 1] & progressMask) != (pixels[rowstart + cols + 2] & progressMask)) || ((pixels[rowstart + cols + 2] & progressMask) != (pixels[rowstart + cols + 3] & progressMask))))
+					while ((cols < (width - 3) && count < 128) && (((pixels[rowstart + cols + 1] & channelMask) != (pixels[rowstart + cols + 2] & channelMask)) || ((pixels[rowstart + cols + 2] & channelMask) != (pixels[rowstart + cols + 3] & channelMask))))
 					{
 						count ++;
 						cols ++;
@@ -379,7 +376,7 @@ public final class PsdWriter
 					}
 					buffer[outc] = (byte)(count - 1);
 					for (int i = 0; i < count; i ++)
-						buffer[outc + 1 + i] = (byte)((pixels[rowstart + cols - count + 1 + i] & progressMask) >> shift);
+						buffer[outc + 1 + i] = (byte)((pixels[rowstart + cols - count + 1 + i] & channelMask) >> shift);
 					outc += count + 1;
 				}
 			}
@@ -399,7 +396,6 @@ public final class PsdWriter
 	// Creates RLE-encoded form of a channel filled with a single value
 	private static int encodeRleFill(byte value, int width, int height, byte[] buffer)
 	{
-		int loc = 0;
 		int outc = height * 2; // Byte counter used for output buffer
 
 		for (int rows = 0; rows < height; rows ++)
