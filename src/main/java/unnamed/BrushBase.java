@@ -83,8 +83,8 @@ public class BrushBase extends ResizeAlgorithm {
     /**
      * Points whose mask pixel is dark; after 10000 misses a point is taken as drawn.
      */
-    public double[][] randomPositions(int randomCount, double[] texSize) {
-        if (randomCount == 0 || texSize[0] == 0 || texSize[1] == 0) {
+    public double[][] randomPositions(int randomCount, double[] unitSize) {
+        if (randomCount == 0 || unitSize[0] == 0 || unitSize[1] == 0) {
             return new double[1][2];
         }
         double[][] points = new double[randomCount][2];
@@ -100,19 +100,19 @@ public class BrushBase extends ResizeAlgorithm {
     }
 
     /**
-     * Clamps location into [sizeScale + canvasSize, bounds - that - 1] on each axis, as the
+     * Clamps location into [margin + halfSize, bounds - that - 1] on each axis, as the
      * rectangle does; 1 to 4 name the clamped corner, 0 none.
      */
-    public int classifyPlacement(double[] location, double[] sizeScale, int[] blockSize, int[] canvasSize, double[] startPos) {
-        boolean[] low = new boolean[2];
-        boolean[] high = new boolean[2];
+    public int classifyPlacement(double[] location, double[] margin, int[] blockSize, int[] halfSize, double[] startPos) {
+        boolean[] atStart = new boolean[2];
+        boolean[] atEnd = new boolean[2];
         for (int i = 0; i < 2; i++) {
-            double start = Math.min(bounds[i], sizeScale[i] + canvasSize[i]);
+            double start = Math.min(bounds[i], margin[i] + halfSize[i]);
             double end = Math.max(0, bounds[i] - start - 1);
             location[i] = Math.min(Math.max(location[i], start), end);
-            low[i] = location[i] == start;
-            high[i] = location[i] == end;
+            atStart[i] = location[i] == start;
+            atEnd[i] = location[i] == end;
         }
-        return low[0] && low[1] ? 1 : low[0] && high[1] ? 2 : high[0] && low[1] ? 3 : high[0] && high[1] ? 4 : 0;
+        return atStart[0] && atStart[1] ? 1 : atStart[0] && atEnd[1] ? 2 : atEnd[0] && atStart[1] ? 3 : atEnd[0] && atEnd[1] ? 4 : 0;
     }
 }

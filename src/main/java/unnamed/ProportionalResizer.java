@@ -10,13 +10,13 @@ public final class ProportionalResizer extends ResizeAlgorithm
 		// unit gives 1.
 		if (count != 0 && baseUnit[0] != 0 && baseUnit[1] != 0)
 			if (count == 1)
-				return Math.min((double)maxBounds[0] / baseUnit[0], (double)maxBounds[1] / baseUnit[1]);
+				return Math.min(maxBounds[0] / baseUnit[0], maxBounds[1] / baseUnit[1]);
 			else
 			{
 				// Chooses the scale s with (k·s)² = (W/u0 − s)(H/u1 − s), where k = (√(count+1) −
 				// 1)·fillRatio. When a is 0 the equation is linear.
 				double a = Math.pow(Math.sqrt(count + 1) - 1, 2) * fillRatio * fillRatio - 1;
-				double b = (double)maxBounds[0] / baseUnit[0] + (double)maxBounds[1] / baseUnit[1];
+				double b = maxBounds[0] / baseUnit[0] + maxBounds[1] / baseUnit[1];
 				double c = -(double)(maxBounds[0] * maxBounds[1]) / baseUnit[0] / baseUnit[1];
 				if (a != 0)
 					return (-b + Math.sqrt(b * b - 4 * a * c)) / 2 / a;
@@ -46,10 +46,10 @@ public final class ProportionalResizer extends ResizeAlgorithm
 				bounds = new int[]{(int)Math.round(baseUnit[0]), (int)Math.round(baseUnit[1])};
 				// Only one side grows to reach ratio amount. Example: 100×100 with amount 2 gives
 				// 200×100.
-				if ((double)bounds[0] / (double)bounds[1] < amount)
-					bounds[0] = (int)Math.round((double)bounds[1] * amount);
+				if ((double)bounds[0] / bounds[1] < amount)
+					bounds[0] = (int)Math.round(bounds[1] * amount);
 				else
-					bounds[1] = (int)Math.round((double)bounds[0] / amount);
+					bounds[1] = (int)Math.round(bounds[0] / amount);
 				return;
 			}
 
@@ -75,55 +75,54 @@ public final class ProportionalResizer extends ResizeAlgorithm
 			return 0;
 	}
 
-	public final int classifyPlacement(double[] location, double[] sizeScale, int[] blockSize, int[] canvasSize, double[] startPos)
+	public final int classifyPlacement(double[] location, double[] margin, int[] blockSize, int[] halfSize, double[] startPos)
 	{
-		double[] startPosition = sizeScale;
 		double[] start = new double[2];
 		double[] end = new double[2];
-		boolean[] distXFarLeft = new boolean[2];
-		boolean[] distXFarRight = new boolean[2];
+		boolean[] atStart = new boolean[2];
+		boolean[] atEnd = new boolean[2];
 
-		start[0] = (double)Math.min((double)bounds[0], startPosition[0] + canvasSize[0]);
-		start[1] = (double)Math.min((double)bounds[1], startPosition[1] + canvasSize[1]);
-		end[0] = (double)Math.max(0, bounds[0] - start[0] - 1);
-		end[1] = (double)Math.max(0, bounds[1] - start[1] - 1);
+		start[0] = Math.min(bounds[0], margin[0] + halfSize[0]);
+		start[1] = Math.min(bounds[1], margin[1] + halfSize[1]);
+		end[0] = Math.max(0, bounds[0] - start[0] - 1);
+		end[1] = Math.max(0, bounds[1] - start[1] - 1);
 
 		// location is clamped in place, so the caller's array changes.
-		location[0] = (double)Math.min((double)Math.max(location[0], start[0]), end[0]);
-		location[1] = (double)Math.min((double)Math.max(location[1], start[1]), end[1]);
-		distXFarLeft[0] = (location[0] == start[0]);
-		distXFarLeft[1] = (location[1] == start[1]);
-		distXFarRight[0] = (location[0] == end[0]);
-		distXFarRight[1] = (location[1] == end[1]);
+		location[0] = Math.min(Math.max(location[0], start[0]), end[0]);
+		location[1] = Math.min(Math.max(location[1], start[1]), end[1]);
+		atStart[0] = (location[0] == start[0]);
+		atStart[1] = (location[1] == start[1]);
+		atEnd[0] = (location[0] == end[0]);
+		atEnd[1] = (location[1] == end[1]);
 
 		// 1 to 4 mark the four clamped corners, and 0 means not in a corner.
-		int spotOption;
-		if (distXFarLeft[0] && distXFarLeft[1])
-			spotOption = 1;
-		else if (distXFarLeft[0] && distXFarRight[1])
-			spotOption = 2;
-		else if (distXFarRight[0] && distXFarLeft[1])
-			spotOption = 3;
-		else if (distXFarRight[0] && distXFarRight[1])
-			spotOption = 4;
+		int corner;
+		if (atStart[0] && atStart[1])
+			corner = 1;
+		else if (atStart[0] && atEnd[1])
+			corner = 2;
+		else if (atEnd[0] && atStart[1])
+			corner = 3;
+		else if (atEnd[0] && atEnd[1])
+			corner = 4;
 		else
-			spotOption = 0;
-		return spotOption;
+			corner = 0;
+		return corner;
 	}
 
-	public final double[][] randomPositions(int randomCount, double[] texSize)
+	public final double[][] randomPositions(int randomCount, double[] unitSize)
 	{
-		if (randomCount != 0 && texSize[0] != 0 && texSize[1] != 0)
+		if (randomCount != 0 && unitSize[0] != 0 && unitSize[1] != 0)
 		{
-			double[][] distVectors = new double[randomCount][2];
+			double[][] points = new double[randomCount][2];
 			Random rng = new Random();
 			for (int i = 0; i < randomCount; i ++)
 			{
 				// Random.nextInt throws IllegalArgumentException unless both bounds are positive.
-				distVectors[i][0] = rng.nextInt(bounds[0]);
-				distVectors[i][1] = rng.nextInt(bounds[1]);
+				points[i][0] = rng.nextInt(bounds[0]);
+				points[i][1] = rng.nextInt(bounds[1]);
 			}
-			return distVectors;
+			return points;
 		}
 		else
 			return new double[1][2];

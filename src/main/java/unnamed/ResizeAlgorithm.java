@@ -9,7 +9,7 @@ public abstract class ResizeAlgorithm {
 
     public abstract void applySizes(double amount, double[] baseUnit, int count, double fillRatio);
 
-    public abstract double[][] randomPositions(int randomCount, double[] texSize);
+    public abstract double[][] randomPositions(int randomCount, double[] unitSize);
 
-    public abstract int classifyPlacement(double[] location, double[] sizeScale, int[] blockSize, int[] canvasSize, double[] startPos);
+    public abstract int classifyPlacement(double[] location, double[] margin, int[] blockSize, int[] halfSize, double[] startPos);
 }
