@@ -101,23 +101,21 @@ public final class TextImage extends BrushBase
 		// The gap scales with the font. For example, a 100-pixel-wide dash with spacing 0.5 gives
 		// 50-pixel gaps.
 		int letterSpacing =
-				(int) Math.round(measureText(printFont, String.format("-")).getWidth() *
+				(int) Math.round(measureText(printFont, "-").getWidth() *
 									spacing);
 		Rectangle2D fullBounds = measureText(printFont, text);
-		String str = text;
 		int ww;
 		int hh;
-		Graphics2D printGraphics;
-		printGraphics = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY).createGraphics();
+		Graphics2D printGraphics = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY).createGraphics();
 		printGraphics.setFont(printFont);
 		printGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		FontRenderContext frc = printGraphics.getFontRenderContext();
 		// Each character is measured on its own so that glyphs can be placed individually with the
 		// custom spacing.
-		Rectangle2D[] letterBounds = new Rectangle2D[str.length()];
-		for (int i = 0; i < (str.length()); i++)
+		Rectangle2D[] letterBounds = new Rectangle2D[text.length()];
+		for (int i = 0; i < (text.length()); i++)
 		{
-			letterBounds[i] = (new TextLayout(String.format("%c", str.charAt(i)), printFont, frc).getBounds());
+			letterBounds[i] = (new TextLayout(String.format("%c", text.charAt(i)), printFont, frc).getBounds());
 		}
 		if (!vertical)
 		{
@@ -150,8 +148,7 @@ public final class TextImage extends BrushBase
 			return;
 		}
 		image = new BufferedImage(ww, hh, BufferedImage.TYPE_BYTE_GRAY);
-		Graphics2D imageGraphics;
-		imageGraphics = image.createGraphics();
+		Graphics2D imageGraphics = image.createGraphics();
 		imageGraphics.setPaint(Color.WHITE);
 		imageGraphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		imageGraphics.setPaint(Color.BLACK);
@@ -162,20 +159,20 @@ public final class TextImage extends BrushBase
 			int xx = 0;
 			// Drawing at baseline -y puts the highest ascent of the whole string on the top row.
 			float yy = (float) fullBounds.getY();
-			for (int i = 0; i < (str.length()); i++)
+			for (int i = 0; i < (text.length()); i++)
 			{
 				// Subtracting the glyph's x bound makes its left ink edge land exactly at xx.
-				imageGraphics.drawString(String.format("%c", str.charAt(i)), (float) (xx - letterBounds[i].getX()), -yy);
+				imageGraphics.drawString(String.format("%c", text.charAt(i)), (float) (xx - letterBounds[i].getX()), -yy);
 				xx += letterBounds[i].getWidth() + letterSpacing;
 			}
 		}
 		else
 		{
 			int yy = 0;
-			for (int i = 0; i < (str.length()); i++)
+			for (int i = 0; i < (text.length()); i++)
 			{
 				// Centres each glyph horizontally in the column and puts its top ink edge at yy.
-				imageGraphics.drawString(String.format("%c", str.charAt(i)), (float) (-letterBounds[i].getX() + image.getWidth() / 2.0 - letterBounds[i].getWidth() / 2.0),
+				imageGraphics.drawString(String.format("%c", text.charAt(i)), (float) (-letterBounds[i].getX() + image.getWidth() / 2.0 - letterBounds[i].getWidth() / 2.0),
 										 (float) (yy - letterBounds[i].getY()));
 				yy += letterBounds[i].getHeight() + letterSpacing;
 			}
@@ -187,14 +184,13 @@ public final class TextImage extends BrushBase
 	 * The throwaway 10x10 image exists only to supply an antialiased font render context for
 	 * measuring.
 	 */
-	protected static Rectangle2D measureText(Font fontSize, String textStr)
+	protected static Rectangle2D measureText(Font font, String textStr)
 	{
-		Graphics2D measureGraphics;
-		measureGraphics = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY).createGraphics();
-		measureGraphics.setFont(fontSize);
+		Graphics2D measureGraphics = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY).createGraphics();
+		measureGraphics.setFont(font);
 		measureGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		FontRenderContext frc = measureGraphics.getFontRenderContext();
-		return new TextLayout(textStr, fontSize, frc).getBounds();
+		return new TextLayout(textStr, font, frc).getBounds();
 	}
 
 	/**
@@ -203,8 +199,7 @@ public final class TextImage extends BrushBase
 	private void makeBlankImage()
 	{
 		image = new BufferedImage(10, 10, BufferedImage.TYPE_BYTE_GRAY);
-		Graphics2D imageGraphics;
-		imageGraphics = image.createGraphics();
+		Graphics2D imageGraphics = image.createGraphics();
 		imageGraphics.setPaint(Color.WHITE);
 		imageGraphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		imageGraphics.dispose();
@@ -228,10 +223,6 @@ public final class TextImage extends BrushBase
 		}
 		TextImage it = (TextImage) other;
 		if (!(text.equals(it.text)))
-		{
-			return false;
-		}
-		else if (!(referenceFontSize == referenceFontSize))
 		{
 			return false;
 		}
