@@ -15,20 +15,20 @@ import javax.swing.plaf.SeparatorUI;
 public class ResizableSeparatorUI extends SeparatorUI {
     
     @Override
-    public void paint(Graphics bg, JComponent c) {
+    public void paint(Graphics g, JComponent c) {
         Dimension size = c.getSize();
         if (((JSeparator)c).getOrientation() == SwingConstants.VERTICAL) {
-            int y = (size.width-1)/2;
-            bg.setColor(c.getForeground());
-            bg.drawLine(y, 0, y, size.height);
-            bg.setColor(c.getBackground());
-            bg.drawLine(y+1, 0, y+1, size.height);
+            int x = (size.width-1)/2;
+            g.setColor(c.getForeground());
+            g.drawLine(x, 0, x, size.height);
+            g.setColor(c.getBackground());
+            g.drawLine(x+1, 0, x+1, size.height);
         } else {
             int y = (size.height-1)/2;
-            bg.setColor(c.getForeground());
-            bg.drawLine(0, y, size.width, y);
-            bg.setColor(c.getBackground());
-            bg.drawLine(0, y+1, size.width, y+1);
+            g.setColor(c.getForeground());
+            g.drawLine(0, y, size.width, y);
+            g.setColor(c.getBackground());
+            g.drawLine(0, y+1, size.width, y+1);
         }
     }
     
