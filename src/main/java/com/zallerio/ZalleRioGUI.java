@@ -1058,8 +1058,7 @@ public final class ZalleRioGUI extends JFrame implements Printable {
 
         BufferedImage collage = new BufferedImage(shape.bounds[0], shape.bounds[1], BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = collage.createGraphics();
-        Color background = colors[BACKGROUND_COLOR];
-        graphics.setColor(new Color(background.getRed(), background.getGreen(), background.getBlue(), values[BACKGROUND] * 255 / 100));
+        graphics.setColor(background(colors[BACKGROUND_COLOR], values[BACKGROUND]));
         graphics.fillRect(0, 0, collage.getWidth(), collage.getHeight());
         List drawn = new ArrayList();
         Random random = new Random();
@@ -1107,6 +1106,11 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         } else {
             finish(gui, loader.cancelled ? null : collage, drawn, null);
         }
+    }
+
+    /** The background colour at the background opacity slider's percent. */
+    private static Color background(Color color, int opacity) {
+        return new Color(color.getRed(), color.getGreen(), color.getBlue(), opacity * 255 / 100);
     }
 
     /** One photo as drawn: blend colour, border, turn, then its shadow, all at the opacity. */
@@ -1332,10 +1336,9 @@ public final class ZalleRioGUI extends JFrame implements Printable {
         if (file == null) {
             return;
         }
-        Color background = gui.colors[BACKGROUND_COLOR];
         try {
             PsdWriter writer = new PsdWriter(file.getPath(), gui.result.getWidth(), gui.result.getHeight(), gui.layers.size(),
-                    new Color(background.getRed(), background.getGreen(), background.getBlue(), gui.sliders[BACKGROUND].getValue() * 255 / 100));
+                    background(gui.colors[BACKGROUND_COLOR], gui.sliders[BACKGROUND].getValue()));
             for (int i = 0; i < gui.layers.size(); i++) {
                 Object[] layer = (Object[]) gui.layers.get(i);
                 writer.writeLayer((BufferedImage) layer[0], ((int[]) layer[1])[0], ((int[]) layer[1])[1]);
